@@ -142,7 +142,7 @@ public class RsaCipher {
         ci.init(Cipher.ENCRYPT_MODE, private_k);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int bs = modulusSize(private_k.getModulus());
+        int bs = maxPlainSize(private_k.getModulus());
         for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * bs) {
             byte[] temp_buf;
             if ((max - offset) > bs) {
