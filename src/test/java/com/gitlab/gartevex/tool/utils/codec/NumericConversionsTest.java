@@ -18,8 +18,7 @@ public class NumericConversionsTest {
         assertArrayEquals(HexUtil.fromHex(hex), NumericConversions.toFixedBytes(value));
         byte[] small = NumericConversions.toFixedBytes(BigInteger.valueOf(0x0102));
         assertEquals(32, small.length);
-        assertEquals("0102", HexUtil.toHex(small).substring(60));
-        assertEquals(0x0102, new BigInteger(small).intValue());
+        assertEquals(BigInteger.valueOf(0x0102), new BigInteger(small));
     }
 
     @Test
