@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 public class NumericConversions {
     public static String toHex(BigInteger value) {
         byte[] serialization = value.toByteArray();
-        if (serialization[0] == 0) {
+        if (serialization[0] == 0 && serialization.length > 1) {
             byte[] b2 = new byte[serialization.length - 1];
             System.arraycopy(serialization, 1, b2, 0, b2.length);
             serialization = b2;
@@ -73,7 +73,7 @@ public class NumericConversions {
             } else {
                 n = x - 55;
             }
-            total = (int) (total + Math.pow(16.0D, xs.length() - i) * n);
+            total = (int) (total + (long) Math.pow(16.0D, xs.length() - i) * n);
         }
         return total;
     }

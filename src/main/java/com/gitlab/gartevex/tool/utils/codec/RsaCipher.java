@@ -99,6 +99,7 @@ public class RsaCipher {
         ci.init(Cipher.DECRYPT_MODE, priv2);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        int blockSize = modulusSize(((RSAPrivateKey) priv2).getModulus());
         for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * blockSize) {
             byte[] temp_buf;
             if ((max - offset) > blockSize) {
@@ -120,7 +121,7 @@ public class RsaCipher {
         ci.init(Cipher.DECRYPT_MODE, public_k);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        blockSize = public_k.getModulus().bitLength() / 8;
+        int blockSize = public_k.getModulus().bitLength() / 8;
         for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * blockSize) {
             byte[] temp_buf;
             if ((max - offset) > blockSize) {

@@ -29,6 +29,7 @@ public class NumericConversionsTest {
         assertArrayEquals(little, NumericConversions.intToLittleBytes(0x92345678));
         assertEquals(0x92345678, NumericConversions.bytesToLittleInt(little));
         assertEquals(0x1A2B, NumericConversions.hexToInt("1a2b"));
+        assertEquals(0x92345678, NumericConversions.hexToInt("92345678"));
         assertEquals("0ABC", NumericConversions.intToHex(0xABC));
         assertEquals("000ABC", NumericConversions.intToHex(0xABC, 6));
         assertEquals("0007", NumericConversions.padLeft("7", 4));

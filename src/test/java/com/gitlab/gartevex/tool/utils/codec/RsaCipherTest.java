@@ -56,14 +56,30 @@ public class RsaCipherTest {
 
     @Test
     public void decryptWithPrivateKeyTakesBase64Pkcs8Key() throws Exception {
+        assertEquals("签名 text签名 text", decryptTwoBlocksWithPrivateKey(keyPair));
+    }
+
+    @Test
+    public void decryptionBlocksFollowEachKeysOwnSize() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair small = generator.generateKeyPair();
+        RsaCipher.decryptWithPublicKey(RsaCipher.encryptWithPrivateKey(TEXT, (RSAPrivateKey) small.getPrivate()),
+                (RSAPublicKey) small.getPublic());
+        assertEquals("签名 text签名 text", decryptTwoBlocksWithPrivateKey(keyPair));
+        RsaCipher.decryptWithPublicKey(RsaCipher.encryptWithPrivateKey(TEXT, (RSAPrivateKey) keyPair.getPrivate()),
+                (RSAPublicKey) keyPair.getPublic());
+        assertEquals("签名 text签名 text", decryptTwoBlocksWithPrivateKey(small));
+    }
+
+    private static String decryptTwoBlocksWithPrivateKey(KeyPair pair) throws Exception {
         Cipher cipher = Cipher.getInstance(RsaCipher.RSA_TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, keyPair.getPublic());
+        cipher.init(Cipher.ENCRYPT_MODE, pair.getPublic());
         ByteArrayOutputStream twoBlocks = new ByteArrayOutputStream();
         twoBlocks.write(cipher.doFinal(TEXT));
         twoBlocks.write(cipher.doFinal(TEXT));
-        String privateKey = Base64.getEncoder().encodeToString(keyPair.getPrivate().getEncoded());
-        assertEquals("签名 text签名 text",
-                new String(RsaCipher.decryptWithPrivateKey(twoBlocks.toByteArray(), privateKey), StandardCharsets.UTF_8));
+        String privateKey = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
+        return new String(RsaCipher.decryptWithPrivateKey(twoBlocks.toByteArray(), privateKey), StandardCharsets.UTF_8);
     }
 
     @Test
