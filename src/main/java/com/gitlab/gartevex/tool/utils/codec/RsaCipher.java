@@ -30,7 +30,6 @@ public class RsaCipher {
     private static final String PUBLIC_KEY_TYPE = "RSAPublicKey";
     private static final String PRIVATE_KEY_TYPE = "RSAPrivateKey";
     private static int byteMask = 255;
-    private static int blockSize = 256;
 
     /**
      * RSA验签名检查
@@ -121,7 +120,7 @@ public class RsaCipher {
         ci.init(Cipher.DECRYPT_MODE, public_k);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int blockSize = public_k.getModulus().bitLength() / 8;
+        int blockSize = modulusSize(public_k.getModulus());
         for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * blockSize) {
             byte[] temp_buf;
             if ((max - offset) > blockSize) {
