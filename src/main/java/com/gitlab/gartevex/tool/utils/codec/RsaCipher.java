@@ -11,7 +11,6 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -76,12 +75,11 @@ public class RsaCipher {
      */
     public static boolean verify(byte[] data, byte[] publicKey, String sign)
             throws Exception {
-        PublicKey kp = null;
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKey);
         KeyFactory keyFactory = getKeyFactory();
-        kp = keyFactory.generatePublic(keySpec);
+        PublicKey key = keyFactory.generatePublic(keySpec);
         Signature signet = Signature.getInstance(SIGNATURE_ALGORITHM);
-        signet.initVerify(kp);
+        signet.initVerify(key);
         signet.update(data);
         return signet.verify(Base64Codec.decode(sign));
     }
@@ -89,16 +87,15 @@ public class RsaCipher {
     public static byte[] decryptWithPrivateKey(byte[] data, String privateKey)
             throws Exception {
         byte[] content;
-        PKCS8EncodedKeySpec new_p8 = null;
         //使用base64解码私钥，生成PrivateKey对象
-        new_p8 = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
-        KeyFactory keyFactory2 = getKeyFactory();
-        PrivateKey priv2 = keyFactory2.generatePrivate(new_p8);
-        Cipher ci = Cipher.getInstance(keyFactory2.getAlgorithm());
-        ci.init(Cipher.DECRYPT_MODE, priv2);
+        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
+        KeyFactory keyFactory = getKeyFactory();
+        PrivateKey key = keyFactory.generatePrivate(keySpec);
+        Cipher ci = Cipher.getInstance(keyFactory.getAlgorithm());
+        ci.init(Cipher.DECRYPT_MODE, key);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int blockSize = modulusSize(((RSAPrivateKey) priv2).getModulus());
+        int blockSize = modulusSize(((RSAPrivateKey) key).getModulus());
         for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * blockSize) {
             byte[] temp_buf;
             if ((max - offset) > blockSize) {
@@ -113,14 +110,14 @@ public class RsaCipher {
         return content;
     }
 
-    public static byte[] decryptWithPublicKey(byte[] data, RSAPublicKey public_k)
+    public static byte[] decryptWithPublicKey(byte[] data, RSAPublicKey publicKey)
             throws Exception {
         byte[] content;
         Cipher ci = Cipher.getInstance(RSA_TRANSFORMATION);
-        ci.init(Cipher.DECRYPT_MODE, public_k);
+        ci.init(Cipher.DECRYPT_MODE, publicKey);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int blockSize = modulusSize(public_k.getModulus());
+        int blockSize = modulusSize(publicKey.getModulus());
         for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * blockSize) {
             byte[] temp_buf;
             if ((max - offset) > blockSize) {
@@ -135,18 +132,18 @@ public class RsaCipher {
         return content;
     }
 
-    public static byte[] encryptWithPrivateKey(byte[] data, RSAPrivateKey private_k)
+    public static byte[] encryptWithPrivateKey(byte[] data, RSAPrivateKey privateKey)
             throws Exception {
         byte[] content;
         Cipher ci = Cipher.getInstance(RSA_TRANSFORMATION);
-        ci.init(Cipher.ENCRYPT_MODE, private_k);
+        ci.init(Cipher.ENCRYPT_MODE, privateKey);
         int max = data.length;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int bs = maxPlainSize(private_k.getModulus());
-        for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * bs) {
+        int blockSize = maxPlainSize(privateKey.getModulus());
+        for (int offset = 0, block = 0; max - offset > 0; offset = (++block) * blockSize) {
             byte[] temp_buf;
-            if ((max - offset) > bs) {
-                temp_buf = ci.doFinal(data, offset, bs);
+            if ((max - offset) > blockSize) {
+                temp_buf = ci.doFinal(data, offset, blockSize);
             } else {
                 temp_buf = ci.doFinal(data, offset, max - offset);
             }
@@ -176,21 +173,19 @@ public class RsaCipher {
     }
 
     private static KeyFactory getKeyFactory() throws NoSuchAlgorithmException {
-        KeyFactory kf;
         String KEY_TYPE = "RSA";
-        kf = KeyFactory.getInstance(KEY_TYPE);
-        return kf;
+        return KeyFactory.getInstance(KEY_TYPE);
     }
 
     /**
      * 根据公钥系数生成一个公钥
      *
-     * @param nhs 公钥系数
+     * @param modulusHex 公钥系数
      * @return RSAPublicKey
      * @throws Exception 异常
      */
-    public static RSAPublicKey publicKeyFromModulus(String nhs) throws Exception {
-        BigInteger modulus = new BigInteger(nhs, 16);
+    public static RSAPublicKey publicKeyFromModulus(String modulusHex) throws Exception {
+        BigInteger modulus = new BigInteger(modulusHex, 16);
         //公钥指数
         BigInteger publicExponent = new BigInteger("65537");
         RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(modulus, publicExponent);
@@ -202,14 +197,14 @@ public class RsaCipher {
     /**
      * 根据公钥系数和私钥系数生成一个私钥
      *
-     * @param nhs 公钥系数
-     * @param shs 私钥系数
+     * @param modulusHex         公钥系数
+     * @param privateExponentHex 私钥系数
      * @return RSAPrivateKey
      * @throws Exception 异常
      */
-    public static RSAPrivateKey privateKeyFromComponents(String nhs, String shs) throws Exception {
-        BigInteger modulus = new BigInteger(nhs, 16);
-        BigInteger privateExponent = new BigInteger(shs, 16);
+    public static RSAPrivateKey privateKeyFromComponents(String modulusHex, String privateExponentHex) throws Exception {
+        BigInteger modulus = new BigInteger(modulusHex, 16);
+        BigInteger privateExponent = new BigInteger(privateExponentHex, 16);
         RSAPrivateKeySpec privateKeySpec = new RSAPrivateKeySpec(modulus, privateExponent);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = keyFactory.generatePrivate(privateKeySpec);
@@ -227,7 +222,7 @@ public class RsaCipher {
             throws CertificateException {
         ByteArrayInputStream b = new ByteArrayInputStream(crtByteStr);
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        return ((RSAPublicKey) ((X509Certificate) cf.generateCertificate(b)).getPublicKey());
+        return ((RSAPublicKey) cf.generateCertificate(b).getPublicKey());
     }
 
     /**
