@@ -12,8 +12,7 @@ public class HexUtil {
     public static String toHex(byte data) {
         try {
             StringBuffer strBuf = new StringBuffer();
-            byte b = data;
-            String t = Integer.toHexString(b & 255);
+            String t = Integer.toHexString(data & 255);
             if (t.length() == 1) {
                 t = '0' + t;
             }
@@ -45,9 +44,9 @@ public class HexUtil {
         }
     }
 
-    public static String toHex(byte[] data, String spliter) {
-        if (spliter == null) {
-            spliter = "";
+    public static String toHex(byte[] data, String separator) {
+        if (separator == null) {
+            separator = "";
         }
         try {
             StringBuffer strBuf = new StringBuffer();
@@ -57,7 +56,7 @@ public class HexUtil {
                     t = '0' + t;
                 }
                 if (n != 0) {
-                    strBuf.append(spliter);
+                    strBuf.append(separator);
                 }
                 strBuf.append(t);
             }
