@@ -79,8 +79,7 @@ public class NumericConversions {
     }
 
     public static String intToHex(int n) {
-        String str = "";
-        str = Integer.toHexString(n);
+        String str = Integer.toHexString(n);
         if (str.length() % 2 == 1) {
             str = "0" + str;
         }
@@ -88,8 +87,7 @@ public class NumericConversions {
     }
 
     public static String intToHex(int n, int len) {
-        String str = "";
-        str = Integer.toHexString(n);
+        String str = Integer.toHexString(n);
         if (str.length() % 2 == 1) {
             str = "0" + str;
         }
