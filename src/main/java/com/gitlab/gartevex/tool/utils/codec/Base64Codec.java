@@ -37,13 +37,13 @@ public class Base64Codec {
      */
     public static byte[] encode(final byte[] in) {
         byte[] out;
-        int numberTriplets = in.length % 3;
-        if (numberTriplets == 0) {
+        int remainingBytes = in.length % 3;
+        if (remainingBytes == 0) {
             out = new byte[4 * in.length / 3];
         } else {
             out = new byte[4 * (in.length / 3 + 1)];
         }
-        int lastTripletIndex = in.length - numberTriplets;
+        int lastTripletIndex = in.length - remainingBytes;
         int i = 0;
         int j = 0;
         while (i < lastTripletIndex) {
@@ -55,7 +55,7 @@ public class Base64Codec {
             i += 3;
             j += 4;
         }
-        switch (numberTriplets) {
+        switch (remainingBytes) {
             case 1: {
                 int oneTriplet = in[in.length - 1] & 0xff;
                 int t1 = (oneTriplet >>> 2) & 0x3f;
